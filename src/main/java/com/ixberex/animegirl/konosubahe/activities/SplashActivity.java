@@ -260,7 +260,7 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground (String... strings) {
-            String jsonUrl = "https://data.example/list-3";
+            String jsonUrl = System.getProperty("feed.url", "https://data.example/list-3");
 
 
             if (isNetworkAvailable(SplashActivity.this)) {
