@@ -90,7 +90,6 @@ public class SplashActivityTest {
     @Test
     public void offlineStartWithCacheOpensCachedFeedAfter1500Ms() throws Exception {
         write(cache, CACHED_FEED);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SplashActivity activity = start(new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
@@ -99,7 +98,6 @@ public class SplashActivityTest {
         assertNull(shadowOf(activity).peekNextStartedActivity());
         awaitFetch(activity);
         assertOpenedWith(activity, "Darkness");
-        shadowOf(connectivity).setActiveNetworkInfo(online);
     }
 
     @Test
