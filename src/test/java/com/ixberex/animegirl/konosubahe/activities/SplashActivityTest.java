@@ -128,6 +128,19 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void returnFromWifiSettingsOfflineWithCacheOpensCachedFeed() throws Exception {
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity activity = start(new Intent());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        write(cache, CACHED_FEED);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        awaitFetch(activity);
+        assertOpenedWith(activity, "Darkness");
+    }
+
+    @Test
     public void cancelInWifiDialogFinishes() {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SplashActivity activity = start(new Intent());
