@@ -21,6 +21,7 @@ import com.ixberex.animegirl.konosubahe.R;
 import com.ixberex.animegirl.konosubahe.globals.AESUtils;
 import com.ixberex.animegirl.konosubahe.models.wallpaperModel.WallpaperModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -127,8 +128,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     protected String buffToString(Reader inputStream, boolean shouldWriteToFile) {
-        try {
-            BufferedReader bufferedReader = new BufferedReader(inputStream);
+        try (BufferedReader bufferedReader = new BufferedReader(inputStream)) {
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine())!= null){
@@ -341,15 +341,21 @@ public class SplashActivity extends AppCompatActivity {
         protected void onPostExecute(String strings) {
 
             // doInBackground returns either the JSON body or error text (an exception's toString
-            // or "unsuccessful"). Only text starting with "{" is parsed; anything else shows the
-            // retry layout.
+            // or "unsuccessful"). Only text starting with "{" is parsed; anything else, or text
+            // that fails to parse, shows the retry layout.
             if (strings == null || strings.isEmpty() || !strings.startsWith("{")) {
                 layoutInternetNotStable.setVisibility(View.VISIBLE);
             } else {
 
                 Gson gson = new Gson();
 
-                wallpaperModel = gson.fromJson(strings, WallpaperModel.class);
+                try {
+                    wallpaperModel = gson.fromJson(strings, WallpaperModel.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    layoutInternetNotStable.setVisibility(View.VISIBLE);
+                    return;
+                }
 
                 // If parsing yields null, nothing happens: no navigation, and the retry layout
                 // stays hidden.

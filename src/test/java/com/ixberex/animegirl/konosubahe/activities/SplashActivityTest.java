@@ -166,9 +166,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void bodyNotStartingWithBraceOrUnreachableServerShowsRetryLayout() throws Exception {
+    public void bodyNotJsonOrUnreachableServerShowsRetryLayout() throws Exception {
         body = "<html>busy</html>";
         SplashActivity activity = start(new Intent());
+        awaitFetch(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.not_stable_internet).getVisibility());
+
+        body = "{\"Wallpapers\":[{\"wallpaper_name\":\"Aq";
+        activity = start(new Intent());
         awaitFetch(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.not_stable_internet).getVisibility());
 
