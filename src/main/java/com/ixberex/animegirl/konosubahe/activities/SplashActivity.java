@@ -127,8 +127,8 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
-    protected String buffToString(Reader inputStream, boolean shouldWriteToFile) {
-        try (BufferedReader bufferedReader = new BufferedReader(inputStream)) {
+    protected String buffToString(Reader reader, boolean shouldWriteToFile) {
+        try (BufferedReader bufferedReader = new BufferedReader(reader)) {
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine())!= null){
@@ -338,19 +338,19 @@ public class SplashActivity extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String strings) {
+        protected void onPostExecute(String result) {
 
             // doInBackground returns either the JSON body or error text (an exception's toString
             // or "unsuccessful"). Only text starting with "{" is parsed; anything else, or text
             // that fails to parse, shows the retry layout.
-            if (strings == null || strings.isEmpty() || !strings.startsWith("{")) {
+            if (result == null || result.isEmpty() || !result.startsWith("{")) {
                 layoutInternetNotStable.setVisibility(View.VISIBLE);
             } else {
 
                 Gson gson = new Gson();
 
                 try {
-                    wallpaperModel = gson.fromJson(strings, WallpaperModel.class);
+                    wallpaperModel = gson.fromJson(result, WallpaperModel.class);
                 } catch (JsonParseException e) {
                     e.printStackTrace();
                     layoutInternetNotStable.setVisibility(View.VISIBLE);
